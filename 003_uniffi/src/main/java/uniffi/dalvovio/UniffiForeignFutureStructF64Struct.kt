@@ -1,0 +1,27 @@
+package uniffi.dalvovio
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.sun.jna.Structure
+import kotlin.jvm.JvmField
+
+@Structure.FieldOrder("returnValue", "callStatus")
+@StabilityInferred(parameters = 0)
+internal open class UniffiForeignFutureStructF64Struct(
+    @JvmField internal var returnValue: Double,
+    @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
+) : Structure() {
+    /**
+     * The no-arg constructor lets JNA build the struct itself, starting from a zero result and a
+     * freshly allocated call status.
+     */
+    constructor() : this(
+        0.0.toDouble(),
+        UniffiRustCallStatusHelper.allocValue(),
+    )
+
+    @StabilityInferred(parameters = 0)
+    internal class UniffiByValue(
+        returnValue: Double,
+        callStatus: UniffiRustCallStatusStruct.ByValue,
+    ) : UniffiForeignFutureStructF64Struct(returnValue,callStatus,), Structure.ByValue
+}

@@ -1,0 +1,27 @@
+package uniffi.dalvovio
+
+import androidx.compose.runtime.internal.StabilityInferred
+import com.sun.jna.Structure
+import kotlin.jvm.JvmField
+
+/**
+ * Unsigned 64-bit results are held in a signed Long, so values at or above 2^63 appear negative in
+ * Kotlin.
+ */
+@Structure.FieldOrder("returnValue", "callStatus")
+@StabilityInferred(parameters = 0)
+internal open class UniffiForeignFutureStructU64Struct(
+    @JvmField internal var returnValue: Long,
+    @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
+) : Structure() {
+    constructor() : this(
+        0.toLong(),
+        UniffiRustCallStatusHelper.allocValue(),
+    )
+
+    @StabilityInferred(parameters = 0)
+    internal class UniffiByValue(
+        returnValue: Long,
+        callStatus: UniffiRustCallStatusStruct.ByValue,
+    ) : UniffiForeignFutureStructU64Struct(returnValue,callStatus,), Structure.ByValue
+}
