@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 public object FfiConverterTypeIndexItemModel: FfiConverterRustBuffer<IndexItemModel> {
     /**

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import java.nio.ByteBuffer
 
 public object FfiConverterTypeLibraryModel: FfiConverterRustBuffer<LibraryModel> {
     override fun read(buffer: ByteBuffer): LibraryModel {

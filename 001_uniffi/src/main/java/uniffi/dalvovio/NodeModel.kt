@@ -16,7 +16,7 @@ data class NodeModel (
     var `trustedNodes`: List<kotlin.String>, 
     var `recentServers`: List<RecentServerModel>
 ) : Disposable {
-    companion object
+    companion object {}
     override fun destroy() {
         // Every constructor field is passed here in declaration order. A field added to the class
         // must also be listed here, or destroy skips it.

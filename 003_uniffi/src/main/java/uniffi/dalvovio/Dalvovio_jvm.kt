@@ -398,8 +398,8 @@ internal const val UNIFFI_CALL_SUCCESS: Byte = 0
  * These values must match the codes written by the Rust side, and by uniffiTraitInterfaceCall when
  * reporting Kotlin failures.
  */
-internal const val UNIFFI_CALL_ERROR: Byte = 1
-internal const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2
+const val UNIFFI_CALL_ERROR: Byte = 1
+const val UNIFFI_CALL_UNEXPECTED_ERROR: Byte = 2
 
 internal const val IDX_CALLBACK_FREE = 0
 // Callback return codes
@@ -420,7 +420,7 @@ internal const val UNIFFI_RUST_FUTURE_POLL_MAYBE_READY: Byte = 1
  * throws instead of calling functions whose layout may differ.
  */
 fun uniffiCheckContractApiVersion(
-    lib: UniffiLib
+    lib: IntegrityCheckingUniffiLib
 ) { // Get the bindings contract version from our ComponentInterface
     val bindings_contract_version = 26 // Get the scaffolding contract version by calling the into the dylib
     val scaffolding_contract_version = lib.ffi_dalvovio_uniffi_contract_version()
@@ -436,7 +436,7 @@ fun uniffiCheckContractApiVersion(
  * difference throws before the function can be called.
  */
 fun uniffiCheckApiChecksums(
-    lib: UniffiLib
+    lib: IntegrityCheckingUniffiLib
 ) {
     if (lib.uniffi_dalvovio_checksum_func_pick_folder() != (-27152).toShort()) {
         throw RuntimeException("UniFFI API checksum mismatch: try cleaning and rebuilding your project")
@@ -534,11 +534,11 @@ suspend fun pickFolder(): String {
     // The Rust future is created eagerly, then driven by uniffiRustCallAsync. Errors are lifted
     // into CoreException by CoreExceptionErrorHandler.
     return uniffiRustCallAsync(
-    UniffiLib.INSTANCE.uniffi_dalvovio_fn_func_pick_folder(),
-    { future, callback, continuation -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_poll_rust_buffer(future, callback, continuation) },
-    { future, continuation -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_complete_rust_buffer(future, continuation) },
-    { future -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_free_rust_buffer(future) },
-    { future -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_cancel_rust_buffer(future) },
+    UniffiLib.uniffi_dalvovio_fn_func_pick_folder(),
+    { future, callback, continuation -> UniffiLib.ffi_dalvovio_rust_future_poll_rust_buffer(future, callback, continuation) },
+    { future, continuation -> UniffiLib.ffi_dalvovio_rust_future_complete_rust_buffer(future, continuation) },
+    { future -> UniffiLib.ffi_dalvovio_rust_future_free_rust_buffer(future) },
+    { future -> UniffiLib.ffi_dalvovio_rust_future_cancel_rust_buffer(future) },
         // lift function
         { FfiConverterString.lift(it) },
         
@@ -556,11 +556,11 @@ suspend fun pickFolder(): String {
         // This works the same as pickFolder, but the returned buffer is lifted as a sequence of
         // strings.
         return uniffiRustCallAsync(
-    UniffiLib.INSTANCE.uniffi_dalvovio_fn_func_pick_folders(),
-    { future, callback, continuation -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_poll_rust_buffer(future, callback, continuation) },
-    { future, continuation -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_complete_rust_buffer(future, continuation) },
-    { future -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_free_rust_buffer(future) },
-    { future -> UniffiLib.INSTANCE.ffi_dalvovio_rust_future_cancel_rust_buffer(future) },
+    UniffiLib.uniffi_dalvovio_fn_func_pick_folders(),
+    { future, callback, continuation -> UniffiLib.ffi_dalvovio_rust_future_poll_rust_buffer(future, callback, continuation) },
+    { future, continuation -> UniffiLib.ffi_dalvovio_rust_future_complete_rust_buffer(future, continuation) },
+    { future -> UniffiLib.ffi_dalvovio_rust_future_free_rust_buffer(future) },
+    { future -> UniffiLib.ffi_dalvovio_rust_future_cancel_rust_buffer(future) },
         // lift function
         { FfiConverterSequenceString.lift(it) },
         

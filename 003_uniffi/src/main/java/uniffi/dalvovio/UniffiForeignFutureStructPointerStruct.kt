@@ -16,7 +16,7 @@ internal open class UniffiForeignFutureStructPointerStruct(
      * be held too.
      */
     constructor() : this(
-        nullPointer,
+        NullPointer,
         UniffiRustCallStatusHelper.allocValue(),
     )
 

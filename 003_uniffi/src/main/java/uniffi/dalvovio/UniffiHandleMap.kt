@@ -9,7 +9,7 @@ import kotlinx.atomicfu.atomic
 // Each object is stored under a Long handle; the handle is what gets passed to Rust
 // in place of a reference to the object.
 @StabilityInferred(parameters = 0)
-internal class UniffiHandleMap<T: Any> {
+class UniffiHandleMap<T: Any> {
     private val map = ConcurrentHashMap<Long, T>()
     /**
      * Handles start at 1 and each insert takes the next value, so 0 is not handed out.

@@ -4,7 +4,7 @@ package uniffi.dalvovio
  * A call that declares no error type has no way to decode an error buffer, so the buffer is freed
  * to avoid a leak.
  */
-internal object UniffiNullRustCallStatusErrorHandler: UniffiRustCallStatusErrorHandler<InternalException> {
+object UniffiNullRustCallStatusErrorHandler: UniffiRustCallStatusErrorHandler<InternalException> {
     override fun lift(errorBuf: RustBufferStruct.ByValue): InternalException {
         RustBufferHelper.free(errorBuf)
         return InternalException("Unexpected CALL_ERROR")
