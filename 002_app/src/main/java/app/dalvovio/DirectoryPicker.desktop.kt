@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
  * remember has no keys, so the same picker is kept even if appSettings changes.
  */
 @Composable
-actual fun rememberDirectoryPicker(
+fun rememberDirectoryPicker(
     platformContext: PlatformActivityContext,
     appSettings: AppSettings,
 ): DirectoryPicker =

@@ -5,7 +5,7 @@ import androidx.compose.ui.platform.ClipEntry
 import java.awt.datatransfer.StringSelection
 import java.text.DecimalFormat
 
-actual fun toClipEntry(string: String): ClipEntry {
+fun toClipEntry(string: String): ClipEntry {
     return ClipEntry(StringSelection(string))
 }
 
