@@ -26,3 +26,13 @@ class ShowErrorSnackbarAction(
         }
     }
 }
+
+/**
+ * Shows the error snackbar of ShowErrorSnackbarAction; suspends until it is dismissed.
+ */
+suspend fun showErrorSnackbarSuspend(
+    detailed: Boolean,
+    message: String,
+    e: CoreException,
+    snackbarHostState: SnackbarHostState,
+) = ShowErrorSnackbarAction(detailed, message, e, snackbarHostState).show()
