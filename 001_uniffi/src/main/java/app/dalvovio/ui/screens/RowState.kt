@@ -8,4 +8,6 @@ enum class RowState {
     Selected,
     Downloaded,
     Indeterminate,
+    DownloadedOrSelected,
+    DownloadedOrNone,
 }

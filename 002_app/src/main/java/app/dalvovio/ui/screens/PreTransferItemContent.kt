@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import androidx.compose.runtime.snapshots.SnapshotStateSet
+import uniffi.dalvovio.IndexItemModel
 
 /**
  * Content lambda for a file row in the tree.
@@ -13,16 +14,16 @@ import androidx.compose.runtime.snapshots.SnapshotStateSet
  */
 class PreTransferItemContent(
     private val items: List<TreeNode>,
-    private val selected: SnapshotStateSet<Any>,
-    private val navigationStack: SnapshotStateList<Any>,
+    private val selected: SnapshotStateSet<IndexItemModel>,
+    private val navigationStack: SnapshotStateList<TreeNode>,
 ) {
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val node = items[index]
 
         // Created once per item, capturing this selected set.
-        val isSelected = remember { IsSelected(selected) }
-        val onSelect = remember { OnSelect(selected) }
+        val isSelected = remember { IsItemSelected(selected) }
+        val onSelect = remember { ItemSelectAction(selected) }
 
         val nodeState = getNodeState(node, isSelected)
 
@@ -32,18 +33,18 @@ class PreTransferItemContent(
             // Also keyed on nodeState, so the directory callback is rebuilt whenever its checked
             // state changes.
             null -> remember(nodeState, node) {
-                OnSelectThisNode(nodeState, node, onSelect)
+                SelectRecursiveAction(nodeState, node, onSelect)
             }
 
             else -> remember(leaf) {
-                OnSelectThisLeaf(onSelect, leaf, isSelected)
+                ToggleItemAction(onSelect, leaf, isSelected)
             }
         }
 
         // Only directories can be navigated into.
         val onNavigate = when (node.leaf) {
             null -> remember(node) {
-                OnNavigate(navigationStack, node)
+                PushNodeAction(navigationStack, node)
             }
 
             else -> null

@@ -23,10 +23,11 @@ import app.dalvovio.ui.components.TopBar
 
 @Composable
 fun ConnectManuallyScreen(
+    snackbarHost: @Composable () -> Unit,
     onShowNodeStatus: () -> Unit,
     isConnecting: Boolean,
-    onSubmit: (String) -> Unit,
-    onCancel: () -> Unit
+    onConnect: (String) -> Unit,
+    onBack: () -> Unit
 ) {
     var text by remember { mutableStateOf("") }
     // All whitespace is removed, including inside the value, so an ID pasted with spaces or line
@@ -37,11 +38,12 @@ fun ConnectManuallyScreen(
     val isError = textTrimmed.isNotEmpty() && textTrimmed.length != 64
 
     Scaffold(
+        snackbarHost = snackbarHost,
         topBar = {
             TopBar(
                 title = "Connect manually",
                 onShowNodeStatus = onShowNodeStatus,
-                onClickBack = onCancel
+                onClickBack = onBack
             )
         }
     ) { pv ->
@@ -78,7 +80,7 @@ fun ConnectManuallyScreen(
                 verticalAlignment = Alignment.Top
             ) {
                 LoadingButton(
-                    onClick = { onSubmit(textTrimmed) },
+                    onClick = { onConnect(textTrimmed) },
                     text = "Connect",
                     enabled = textTrimmed.length == 64,
                     loading = isConnecting
@@ -94,9 +96,10 @@ fun ConnectManuallyScreenSandbox() {
     var isConnecting by remember { mutableStateOf(false) }
 
     ConnectManuallyScreen(
+        snackbarHost = {},
         onShowNodeStatus = {},
         isConnecting = isConnecting,
-        onSubmit = { isConnecting = true },
-        onCancel = { isConnecting = false }
+        onConnect = { isConnecting = true },
+        onBack = { isConnecting = false }
     )
 }
