@@ -11,17 +11,16 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.LinkAnnotation
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.withLink
 import androidx.compose.ui.unit.dp
 import kotlinx.datetime.Instant
 import kotlinx.datetime.format
 import kotlinx.datetime.format.DateTimeComponents
 import kotlinx.datetime.format.MonthNames
 import kotlinx.datetime.format.char
-import kotlinx.datetime.format.chars
-import kotlinx.datetime.format.dayOfMonth
-import kotlinx.datetime.format.monthName
-import kotlinx.datetime.format.year
 
 /**
  * The dialog holds no state and never dismisses itself; the caller decides what onClose does.
@@ -107,3 +106,5 @@ fun AboutDialogContent(onClose: () -> Unit) {
         }
     }
 }
+
+private fun AnnotatedString.Builder.withUrl(url: String, block: AnnotatedString.Builder.() -> Unit) = withLink(LinkAnnotation.Url(url), block)

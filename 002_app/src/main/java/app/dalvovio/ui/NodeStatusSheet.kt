@@ -1,0 +1,159 @@
+package app.dalvovio.ui
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Card
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Stable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalClipboard
+import androidx.compose.ui.unit.dp
+import app.dalvovio.toClipEntry
+import com.composables.core.Dialog
+import com.composables.core.DialogPanel
+import com.composables.core.Scrim
+import com.composables.core.rememberDialogState
+import kotlinx.coroutines.launch
+import org.jetbrains.compose.resources.painterResource
+import org.jetbrains.compose.resources.stringResource
+import pelrerex.dalvovio.generated.resources.Res
+import pelrerex.dalvovio.generated.resources.connections_label
+import pelrerex.dalvovio.generated.resources.content_copy_24px
+import pelrerex.dalvovio.generated.resources.copy_button_description
+import pelrerex.dalvovio.generated.resources.home_relay_label
+import pelrerex.dalvovio.generated.resources.info_24px
+import pelrerex.dalvovio.generated.resources.node_id_label
+import pelrerex.dalvovio.generated.resources.received_label
+import pelrerex.dalvovio.generated.resources.sent_label
+import uniffi.dalvovio.ClientStateModel
+import uniffi.dalvovio.NodeModel
+import uniffi.dalvovio.ServerStateModel
+
+/**
+ * Whether the node status sheet shows; peek opens it.
+ */
+@Stable
+class NodeStatusSheetState {
+    var isVisible by mutableStateOf(false)
+        private set
+
+    fun peek() {
+        isVisible = true
+    }
+
+    fun hide() {
+        isVisible = false
+    }
+}
+
+@Composable
+fun rememberNodeStatusSheetState(): NodeStatusSheetState = remember { NodeStatusSheetState() }
+
+/**
+ * A bottom sheet with this node's id, relay, traffic counters and connections, and the way to the
+ * about dialog.
+ */
+@Composable
+fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
+    val aboutState = rememberDialogState()
+    val clipboard = LocalClipboard.current
+    val scope = rememberCoroutineScope()
+
+    Theme {
+        if (state.isVisible) {
+            ModalBottomSheet(onDismissRequest = state::hide) {
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .verticalScroll(rememberScrollState())
+                        .padding(horizontal = 16.dp, vertical = 8.dp),
+                    verticalArrangement = Arrangement.spacedBy(8.dp),
+                ) {
+                    Text("Node status", style = MaterialTheme.typography.titleLarge)
+                    Text(stringResource(Res.string.node_id_label), style = MaterialTheme.typography.labelLarge)
+                    Row(verticalAlignment = Alignment.CenterVertically) {
+                        Text(nodeModel.nodeId, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
+                        IconButton(onClick = { scope.launch { clipboard.setClipEntry(toClipEntry(nodeModel.nodeId)) } }) {
+                            Icon(
+                                painterResource(Res.drawable.content_copy_24px),
+                                contentDescription = stringResource(Res.string.copy_button_description),
+                            )
+                        }
+                    }
+                    Text("${stringResource(Res.string.home_relay_label)} ${nodeModel.homeRelay}")
+                    Text("${stringResource(Res.string.sent_label)} ${nodeModel.sendIpv4 + nodeModel.sendIpv6 + nodeModel.sendRelay} bytes")
+                    Text("${stringResource(Res.string.received_label)} ${nodeModel.recvIpv4 + nodeModel.recvIpv6 + nodeModel.recvRelay} bytes")
+                    Text("${stringResource(Res.string.connections_label)} ${nodeModel.connSuccess} (${nodeModel.connDirect} direct)")
+
+                    Text("Servers", style = MaterialTheme.typography.titleMedium)
+                    if (nodeModel.clients.isEmpty()) Text("None", style = MaterialTheme.typography.bodySmall)
+                    nodeModel.clients.values.forEach { client ->
+                        val status = when (val s = client.state) {
+                            ClientStateModel.Pending -> "waiting"
+                            ClientStateModel.Accepted -> "connected, ${client.transferJobs.size} files requested"
+                            is ClientStateModel.Closed -> "closed" + (s.error?.let { ": $it" } ?: "")
+                        }
+                        ConnectionCard(client.name, client.nodeId, status)
+                    }
+
+                    Text("Clients", style = MaterialTheme.typography.titleMedium)
+                    if (nodeModel.servers.isEmpty()) Text("None", style = MaterialTheme.typography.bodySmall)
+                    nodeModel.servers.values.forEach { server ->
+                        val status = when (val s = server.state) {
+                            ServerStateModel.Pending -> "asking to connect"
+                            ServerStateModel.Accepted -> "connected, ${server.transferJobs.size} files requested"
+                            is ServerStateModel.Closed -> "closed" + (s.error?.let { ": $it" } ?: "")
+                        }
+                        ConnectionCard(server.name, server.nodeId, status)
+                    }
+
+                    TextButton(onClick = {
+                        state.hide()
+                        aboutState.visible = true
+                    }) {
+                        Icon(painterResource(Res.drawable.info_24px), contentDescription = null)
+                        Text("About", modifier = Modifier.padding(start = 8.dp))
+                    }
+                }
+            }
+        }
+
+        Dialog(aboutState, onDismissRequest = { aboutState.visible = false }) {
+            Scrim()
+            DialogPanel(modifier = Modifier.padding(24.dp).widthIn(max = 480.dp)) {
+                Card {
+                    AboutDialogContent(onClose = { aboutState.visible = false })
+                }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ConnectionCard(name: String, nodeId: String, status: String) {
+    Card(modifier = Modifier.fillMaxWidth()) {
+        Column(modifier = Modifier.padding(12.dp)) {
+            Text(name, style = MaterialTheme.typography.labelLarge)
+            Text(nodeId, style = MaterialTheme.typography.bodySmall)
+            Text(status, style = MaterialTheme.typography.bodySmall)
+        }
+    }
+}
