@@ -43,7 +43,7 @@ internal class AppNavHostContent1(
             {
                 // The picker runs in a launched coroutine, so the callback returns immediately.
                 scope.launch {
-                    launchDirectoryPicker(directoryPicker)
+                    directoryPicker.pickDownloadDirectory()
                 }
             }
         }
@@ -59,13 +59,14 @@ internal class AppNavHostContent1(
         }
 
         HomeScreen(
+            appSettings = AppSettings,
             snackbarHost = snackbarHost,
             onShowNodeStatus = onShowNodeStatus,
             recentServers = recentServers,
-            connectingTo = connectingTo,
+            connectingId = connectingTo,
             onPickDirectory = onPickDirectory,
-            onConnectQR = onConnectQR,
-            onConnectManually = onConnectManually,
+            onNavigateQr = onConnectQR,
+            onNavigateManual = onConnectManually,
             onConnect = onConnect,
         )
     }

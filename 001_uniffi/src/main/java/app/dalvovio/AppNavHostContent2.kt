@@ -32,6 +32,7 @@ internal class AppNavHostContent2(
         ConnectQRScreen(
             snackbarHost = snackbarHost,
             onShowNodeStatus = onShowNodeStatus,
+            enableScanner = true,
             isConnecting = isConnecting,
             onConnect = onConnect,
             onBack = onBack,

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import androidx.navigation.hasRoute
+import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.toRoute
 
 import app.dalvovio.ui.screens.Disconnected
@@ -21,7 +21,7 @@ import uniffi.dalvovio.NodeModel
  * Shows one node's transfer. Back pops to that node's PreTransfer entry and keeps it, dropping
  * everything above it.
  */
-private class TransferRoute(
+class TransferRoute(
     private val navController: NavHostController,
     private val snackbarHost: @Composable () -> Unit,
     private val onShowNodeStatus: () -> Unit,

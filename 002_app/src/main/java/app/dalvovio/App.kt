@@ -127,7 +127,7 @@ fun App(
 
             scope.launch {
                 try {
-                    coreInstance.instance.onConnectRequest(
+                    coreInstance.instance.connect(
                         nodeId,
                     )
                 } catch (e: CoreException) {
@@ -154,7 +154,7 @@ fun App(
 
                 // Navigate to the client's screen
                 val clientModel =
-                    nodeModelState.value.clients[nodeId]!!
+                    nodeModelState.value.clients[nodeId]
                 // Once onConnectRequest returns, the node state must already hold a client entry
                 // for nodeId, or the !! throws here; the screen shown is chosen from that client's
                 // current state.
@@ -212,7 +212,7 @@ fun App(
             },
         ) {
             composable<Home> {
-                homeScreenContent(
+                HomeRoute(
                     appSettings,
                     snackbarHost,
                     onShowNodeStatus,
@@ -222,41 +222,41 @@ fun App(
                     onConnect,
                     nodeModelState,
                     connectingTo,
-                )
+                ).invoke(this, it)
             }
 
             composable<ConnectQR> {
-                connectQRContent(
+                ConnectQrRoute(
                     snackbarHost,
                     onShowNodeStatus,
                     isConnecting,
                     onConnect,
                     navController,
-                )
+                ).invoke(this, it)
             }
 
             composable<ConnectManually> {
-                connectManuallyContent(
+                ConnectManuallyRoute(
                     snackbarHost,
                     onShowNodeStatus,
                     isConnecting,
                     onConnect,
                     navController,
-                )
+                ).invoke(this, it)
             }
 
             composable<Waiting> {
-                waitingContent(
+                WaitingDestination(
                     navController,
                     nodeModelState,
                     snackbarHost,
                     onShowNodeStatus,
                     leaveClientScreen,
-                )
+                ).invoke(this, it)
             }
 
             composable<PreTransfer> {
-                preTransferContent(
+                PreTransferContent(
                     navController,
                     appSettings,
                     snackbarHost,
@@ -266,28 +266,26 @@ fun App(
                     coreInstance,
                     leaveClientScreen,
                     nodeModelState,
-                )
+                ).invoke(this, it)
             }
 
             composable<Transfer> {
-                transferContent(
+                TransferRoute(
                     navController,
                     snackbarHost,
                     onShowNodeStatus,
-                    leaveClientScreen,
                     nodeModelState,
-                )
+                ).invoke(this, it)
             }
 
             composable<Disconnected> {
-                disconnectedContent(
+                DisconnectedDestination(
                     snackbarHost,
                     onShowNodeStatus,
                     isConnecting,
                     navController,
-                    onConnect,
-                    nodeModelState,
-                )
+                    { id -> onConnect(id, true) },
+                ).invoke(this, it)
             }
         }
     }

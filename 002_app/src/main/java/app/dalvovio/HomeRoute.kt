@@ -42,7 +42,7 @@ class HomeRoute(
         val connectingId = connectingTo.value
         // Callbacks
         val onPickDirectory: () -> Unit = remember(scope, directoryPicker) {
-            { scope.launch { pickDirectory(directoryPicker) } }
+            { scope.launch { directoryPicker.pickDownloadDirectory() } }
         }
         // Each callback is remembered against what it captures, so HomeScreen gets the same lambda
         // across recompositions. The directory picker call is launched in scope rather than run

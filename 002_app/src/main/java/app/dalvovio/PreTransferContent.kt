@@ -56,7 +56,7 @@ class PreTransferContent(
             // above stops it once Disconnected is already the current destination.
             navController.navigate(
                 Disconnected(
-                    clientId = nodeId
+                    nodeId = nodeId
                 )
             ) {
                 // Home stays on the back stack while PreTransfer and anything above it are
@@ -72,7 +72,7 @@ class PreTransferContent(
 
             val onPickDirectory: () -> Unit = {
                 this.scope.launch {
-                    pickDownloadDirectory(this@PreTransferContent.directoryPicker)
+                    this@PreTransferContent.directoryPicker.pickDownloadDirectory()
                 }
             }
             // Without a download directory, nothing is started and no navigation happens; the
@@ -87,7 +87,7 @@ class PreTransferContent(
                     println("download directory is null")
                 }
             }
-            val onDownloadPartial = { items: List<String> ->
+            val onDownloadPartial = { items: List<uniffi.dalvovio.DownloadPartialItemModel> ->
                 if (downloadDirectory != null) {
                     this.coreInstance.instance.downloadPartial(nodeId, items)
                     navController.navigate(Transfer(nodeId))

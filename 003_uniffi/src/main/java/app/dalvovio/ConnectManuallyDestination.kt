@@ -22,6 +22,7 @@ class ConnectManuallyDestination(
         // Back pops every entry above Home and keeps Home itself; if Home is absent, nothing is
         // popped.
         ConnectManuallyScreen(
+            snackbarHost = {},
             onShowNodeStatus = onShowNodeStatus,
             isConnecting = isConnecting,
             onConnect = onConnect,

@@ -27,6 +27,7 @@ class DisconnectedRouteContent(
         // Back pops to Home and keeps it. The trailing retry lambda reconnects using this route's
         // node id.
         DisconnectedScreen(
+            {},
             onShowNodeStatus,
             nodeId,
             isConnecting,

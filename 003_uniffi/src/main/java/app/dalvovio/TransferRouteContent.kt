@@ -47,7 +47,7 @@ class TransferRouteContent(
             return
         }
 
-        TransferScreen(onShowNodeStatus, clientModel) {
+        TransferScreen({}, onShowNodeStatus, clientModel) {
             // pop back to PreTransfer for this node
             navController.popBackStack(PreTransfer(nodeId), false)
         }
