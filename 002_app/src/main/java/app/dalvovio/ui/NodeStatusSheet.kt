@@ -15,6 +15,7 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
@@ -79,7 +80,10 @@ fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
 
     Theme {
         if (state.isVisible) {
-            ModalBottomSheet(onDismissRequest = state::hide) {
+            ModalBottomSheet(
+                onDismissRequest = state::hide,
+                sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true),
+            ) {
                 Column(
                     modifier = Modifier
                         .fillMaxWidth()
