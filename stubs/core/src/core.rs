@@ -33,7 +33,7 @@ pub struct Inner {
     transcodes_dir: PathBuf,
     in_memory: bool,
     pub state: Mutex<State>,
-    events: Mutex<Option<Sender<bool>>>, // true = library snapshot, false = node snapshot
+    events: Mutex<Option<Sender<(bool, Option<Sender<()>>)>>>, // true = library snapshot, false = node snapshot; then who waits for it
     pub sent: AtomicU64,
     pub recv: AtomicU64,
     pub conn_success: AtomicU64,
@@ -260,7 +260,7 @@ pub fn start(handler: Handler, options: Vec<u8>) -> Result<Arc<Core>, String> {
     let port = listener.local_addr().map_err(|e| e.to_string())?.port();
     write_ctx(&disc_file, format!("{port}\n").as_bytes())?;
 
-    let (tx, rx) = channel::<bool>();
+    let (tx, rx) = channel::<(bool, Option<Sender<()>>)>();
     let inner = Arc::new(Inner {
         node_id,
         name: crate::device_name(),
@@ -291,20 +291,21 @@ pub fn start(handler: Handler, options: Vec<u8>) -> Result<Arc<Core>, String> {
     let i = inner.clone();
     std::thread::spawn(move || {
         while let Ok(first) = rx.recv() {
-            let (mut lib, mut node) = (first, !first);
+            let (mut lib, mut node, mut waiting) = (first.0, !first.0, Vec::from_iter(first.1));
             while let Ok(e) = rx.try_recv() {
-                lib |= e;
-                node |= !e;
+                lib |= e.0;
+                node |= !e.0;
+                waiting.extend(e.1);
             }
-            if crate::vtable().is_none() {
-                continue;
+            if crate::vtable().is_some() {
+                if lib {
+                    handler.send(true, i.library_model());
+                }
+                if node {
+                    handler.send(false, i.node_model());
+                }
             }
-            if lib {
-                handler.send(true, i.library_model());
-            }
-            if node {
-                handler.send(false, i.node_model());
-            }
+            waiting.into_iter().for_each(|w| { let _ = w.send(()); });
         }
         drop(handler);
     });
@@ -322,8 +323,16 @@ impl Inner {
     /// Queues a snapshot: `true` = library, `false` = node.
     pub fn emit(&self, library: bool) {
         if let Some(tx) = &*lock(&self.events) {
-            let _ = tx.send(library);
+            let _ = tx.send((library, None));
         }
+    }
+    /// Queues a node snapshot and waits until it has been delivered.
+    pub fn emit_and_wait(&self) {
+        let (tx, rx) = channel();
+        if let Some(events) = &*lock(&self.events) {
+            let _ = events.send((false, Some(tx)));
+        }
+        let _ = rx.recv();
     }
     /// Node snapshot for transfer progress, at most one per 100 ms.
     pub fn progress(&self) {

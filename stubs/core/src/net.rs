@@ -388,7 +388,8 @@ pub fn connect(inner: Arc<Inner>, id: String) -> Result<(), String> {
     inner.conn_direct.fetch_add(1, Ordering::Relaxed);
     let i = inner.clone();
     thread::spawn(move || client_loop(i, id, conn, s));
-    inner.emit(false);
+    // The caller reads the new client from the node state as soon as connect returns.
+    inner.emit_and_wait();
     Ok(())
 }
 

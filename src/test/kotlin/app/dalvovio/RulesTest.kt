@@ -60,7 +60,6 @@ class RulesTest {
         assertEquals(Waiting("id"), getScreenModelForClientModel("id", client(ClientStateModel.Pending)))
         assertEquals(PreTransfer("id"), getScreenModelForClientModel("id", client(ClientStateModel.Accepted)))
         assertEquals(Disconnected("id"), getScreenModelForClientModel("id", client(ClientStateModel.Closed("denied"))))
-        assertEquals(Waiting("id"), getScreenModelForClientModel("id", null))
     }
 
     @Test

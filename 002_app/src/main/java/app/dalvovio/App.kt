@@ -154,7 +154,7 @@ fun App(
 
                 // Navigate to the client's screen
                 val clientModel =
-                    awaitClientModel(coreInstance, nodeId)
+                    nodeModelState.value.clients[nodeId]!!
                 // Once onConnectRequest returns, the node state must already hold a client entry
                 // for nodeId, or the !! throws here; the screen shown is chosen from that client's
                 // current state.
