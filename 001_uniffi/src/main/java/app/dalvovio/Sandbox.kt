@@ -16,7 +16,9 @@ import androidx.compose.ui.draw.drawWithContent
 import androidx.compose.ui.graphics.layer.drawLayer
 import androidx.compose.ui.graphics.rememberGraphicsLayer
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import androidx.compose.ui.window.rememberWindowState
 import app.dalvovio.ui.Theme
 import app.dalvovio.ui.components.Info
 import app.dalvovio.ui.screens.HomeScreenSandbox
@@ -26,7 +28,9 @@ import java.io.File
 import kotlinx.coroutines.launch
 
 fun main() = application {
-    Sandbox()
+    Window(onCloseRequest = ::exitApplication, title = "Sandbox", state = rememberWindowState(height = 960.dp)) {
+        Sandbox()
+    }
 }
 
 @Composable

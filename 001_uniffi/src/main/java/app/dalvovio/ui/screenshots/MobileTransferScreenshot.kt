@@ -84,8 +84,8 @@ fun MobileTransferScreenshot() {
     // The callbacks are no-ops because the screenshot only renders the screen.
     TransferScreen(
         snackbarHost = {},
-        navigateConnect = {},
-        clientModel = mockClientModel(jobs),
-        openTransferStats = {},
+        onShowNodeStatus = {},
+        model = mockClientModel(jobs),
+        onPopBack = {},
     )
 }

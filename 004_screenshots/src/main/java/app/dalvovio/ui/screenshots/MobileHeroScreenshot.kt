@@ -76,7 +76,5 @@ fun MobileHeroScreenshot() {
         {},
         model,
         {},
-        {},
-        {},
     )
 }

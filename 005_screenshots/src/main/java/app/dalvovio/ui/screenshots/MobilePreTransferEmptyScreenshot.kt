@@ -19,8 +19,6 @@ fun MobilePreTransferEmptyScreenshot() {
         42u,
         emptyScreenshotIndex,
         emptyList(),
-        false,
-        null,
     )
 
     PreTransferScreen(

@@ -17,8 +17,6 @@ fun MobilePreTransferScreenshot() {
         42u,
         screenshotIndex,
         emptyList(),
-        false,
-        null,
     )
 
     // Every callback is an empty lambda, so the screen only renders and any interaction in the
