@@ -1,18 +1,17 @@
 package app.dalvovio
 
+import app.dalvovio.ui.screenshots.screenshotIndex
 import uniffi.dalvovio.ClientModel
 import uniffi.dalvovio.ClientStateModel
 import uniffi.dalvovio.CounterModel
-import uniffi.dalvovio.FileSizeModel
-import uniffi.dalvovio.IndexItemModel
 import uniffi.dalvovio.TransferJobModel
 import uniffi.dalvovio.TransferJobProgressModel
 
 // Mock data for the store screenshots (ui.screenshots), shown by the screens as if it came from
 // a connected desktop node.
-private const val SCREENSHOT_NODE_ID = "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a"
+internal const val SCREENSHOT_NODE_ID = "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a"
 
-private val screenshotTracks = listOf(
+internal val screenshotTracks = listOf(
     "Northern Lights/01 Aurora.flac" to 28_412_096uL,
     "Northern Lights/02 Polar Night.flac" to 31_874_560uL,
     "Northern Lights/03 Midnight Sun.flac" to 24_903_168uL,
@@ -65,26 +64,3 @@ fun mockTransferJobProgressModelTranscoding(): TransferJobProgressModel = Transf
 /** offset is the bytes moved so far; the counter is a native object of the core library. */
 fun mockTransferJobProgressModelInProgress(offset: ULong): TransferJobProgressModel =
     TransferJobProgressModel.InProgress(startedAt = now() - 20uL, bytes = CounterModel(offset.toLong()))
-
-private fun screenshotIndexItem(root: String, path: String, size: ULong, downloaded: Boolean = false) =
-    IndexItemModel(
-        nodeId = SCREENSHOT_NODE_ID,
-        root = root,
-        path = path,
-        fileSize = FileSizeModel.Actual(size),
-        downloaded = downloaded,
-    )
-
-val screenshotIndex: List<IndexItemModel> = screenshotTracks.mapIndexed { i, (path, size) ->
-    screenshotIndexItem("Music", path, size, downloaded = i < 2)
-} + listOf(
-    screenshotIndexItem("Music", "Velvet Static/01 Neon Rain.mp3", 9_437_184uL),
-    screenshotIndexItem("Music", "Velvet Static/02 Slow Signal.mp3", 11_010_048uL),
-    screenshotIndexItem("Photos", "2024 Lisbon/IMG_2041.jpg", 4_718_592uL),
-    screenshotIndexItem("Photos", "2024 Lisbon/IMG_2042.jpg", 5_033_165uL),
-    screenshotIndexItem("Photos", "2024 Lisbon/IMG_2057.jpg", 3_984_589uL),
-    screenshotIndexItem("Photos", "2025 Alps/DSC_0113.jpg", 6_291_456uL),
-    screenshotIndexItem("Photos", "2025 Alps/DSC_0128.jpg", 5_767_168uL),
-)
-
-val emptyScreenshotIndex: List<IndexItemModel> = emptyList()
