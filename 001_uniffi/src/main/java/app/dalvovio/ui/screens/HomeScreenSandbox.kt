@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import app.dalvovio.AppSettings
+import app.dalvovio.SCREENSHOT_NODE_ID
 import app.dalvovio.now
 import uniffi.dalvovio.RecentServerModel
 
@@ -20,7 +21,7 @@ fun HomeScreenSandbox() {
         onShowNodeStatus = {},
         recentServers = listOf(
             RecentServerModel(
-                nodeId = "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a",
+                nodeId = SCREENSHOT_NODE_ID,
                 connectedAt = now() - 3600uL
             )
         ),
