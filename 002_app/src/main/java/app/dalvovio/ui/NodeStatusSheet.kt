@@ -2,7 +2,6 @@ package app.dalvovio.ui
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.widthIn
@@ -10,7 +9,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Card
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
@@ -21,29 +19,18 @@ import androidx.compose.runtime.Stable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.unit.dp
-import app.dalvovio.toClipEntry
+import app.dalvovio.ui.components.NodeCounters
+import app.dalvovio.ui.components.NodeIdRow
 import com.composables.core.Dialog
 import com.composables.core.DialogPanel
 import com.composables.core.Scrim
 import com.composables.core.rememberDialogState
-import kotlinx.coroutines.launch
 import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
 import pelrerex.dalvovio.generated.resources.Res
-import pelrerex.dalvovio.generated.resources.connections_label
-import pelrerex.dalvovio.generated.resources.content_copy_24px
-import pelrerex.dalvovio.generated.resources.copy_button_description
-import pelrerex.dalvovio.generated.resources.home_relay_label
 import pelrerex.dalvovio.generated.resources.info_24px
-import pelrerex.dalvovio.generated.resources.node_id_label
-import pelrerex.dalvovio.generated.resources.received_label
-import pelrerex.dalvovio.generated.resources.sent_label
 import uniffi.dalvovio.ClientStateModel
 import uniffi.dalvovio.NodeModel
 import uniffi.dalvovio.ServerStateModel
@@ -75,8 +62,6 @@ fun rememberNodeStatusSheetState(): NodeStatusSheetState = remember { NodeStatus
 @Composable
 fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
     val aboutState = rememberDialogState()
-    val clipboard = LocalClipboard.current
-    val scope = rememberCoroutineScope()
 
     Theme {
         if (state.isVisible) {
@@ -92,20 +77,8 @@ fun NodeStatusSheet(state: NodeStatusSheetState, nodeModel: NodeModel) {
                     verticalArrangement = Arrangement.spacedBy(8.dp),
                 ) {
                     Text("Node status", style = MaterialTheme.typography.titleLarge)
-                    Text(stringResource(Res.string.node_id_label), style = MaterialTheme.typography.labelLarge)
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Text(nodeModel.nodeId, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
-                        IconButton(onClick = { scope.launch { clipboard.setClipEntry(toClipEntry(nodeModel.nodeId)) } }) {
-                            Icon(
-                                painterResource(Res.drawable.content_copy_24px),
-                                contentDescription = stringResource(Res.string.copy_button_description),
-                            )
-                        }
-                    }
-                    Text("${stringResource(Res.string.home_relay_label)} ${nodeModel.homeRelay}")
-                    Text("${stringResource(Res.string.sent_label)} ${nodeModel.sendIpv4 + nodeModel.sendIpv6 + nodeModel.sendRelay} bytes")
-                    Text("${stringResource(Res.string.received_label)} ${nodeModel.recvIpv4 + nodeModel.recvIpv6 + nodeModel.recvRelay} bytes")
-                    Text("${stringResource(Res.string.connections_label)} ${nodeModel.connSuccess} (${nodeModel.connDirect} direct)")
+                    NodeIdRow(nodeModel.nodeId)
+                    NodeCounters(nodeModel)
 
                     Text("Servers", style = MaterialTheme.typography.titleMedium)
                     if (nodeModel.clients.isEmpty()) Text("None", style = MaterialTheme.typography.bodySmall)

@@ -13,8 +13,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.FilterChip
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -26,23 +24,13 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.LocalClipboard
 import androidx.compose.ui.unit.dp
-import app.dalvovio.toClipEntry
 import app.dalvovio.ui.components.Info
+import app.dalvovio.ui.components.NodeCounters
+import app.dalvovio.ui.components.NodeIdRow
 import app.dalvovio.ui.components.WidgetContainer
 import io.github.alexzhirkevich.qrose.rememberQrCodePainter
 import kotlinx.coroutines.launch
-import org.jetbrains.compose.resources.painterResource
-import org.jetbrains.compose.resources.stringResource
-import pelrerex.dalvovio.generated.resources.Res
-import pelrerex.dalvovio.generated.resources.connections_label
-import pelrerex.dalvovio.generated.resources.content_copy_24px
-import pelrerex.dalvovio.generated.resources.copy_button_description
-import pelrerex.dalvovio.generated.resources.home_relay_label
-import pelrerex.dalvovio.generated.resources.node_id_label
-import pelrerex.dalvovio.generated.resources.received_label
-import pelrerex.dalvovio.generated.resources.sent_label
 import uniffi.dalvovio.CoreException
 import uniffi.dalvovio.LibraryModel
 import uniffi.dalvovio.NodeModel
@@ -113,8 +101,6 @@ fun DesktopHome(
 
 @Composable
 private fun NodeWidget(nodeModel: NodeModel, isDebug: Boolean) {
-    val clipboard = LocalClipboard.current
-    val scope = rememberCoroutineScope()
     WidgetContainer(title = "NODE") {
         Row(horizontalArrangement = Arrangement.spacedBy(16.dp), verticalAlignment = Alignment.CenterVertically) {
             Image(
@@ -123,21 +109,9 @@ private fun NodeWidget(nodeModel: NodeModel, isDebug: Boolean) {
                 modifier = Modifier.size(160.dp),
             )
             Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Text(stringResource(Res.string.node_id_label), style = MaterialTheme.typography.labelLarge)
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Text(nodeModel.nodeId, style = MaterialTheme.typography.bodySmall, modifier = Modifier.weight(1f))
-                    IconButton(onClick = { scope.launch { clipboard.setClipEntry(toClipEntry(nodeModel.nodeId)) } }) {
-                        Icon(
-                            painterResource(Res.drawable.content_copy_24px),
-                            contentDescription = stringResource(Res.string.copy_button_description),
-                        )
-                    }
-                }
+                NodeIdRow(nodeModel.nodeId)
                 if (isDebug) {
-                    Text("${stringResource(Res.string.home_relay_label)} ${nodeModel.homeRelay}")
-                    Text("${stringResource(Res.string.sent_label)} ${nodeModel.sendIpv4 + nodeModel.sendIpv6 + nodeModel.sendRelay} bytes")
-                    Text("${stringResource(Res.string.received_label)} ${nodeModel.recvIpv4 + nodeModel.recvIpv6 + nodeModel.recvRelay} bytes")
-                    Text("${stringResource(Res.string.connections_label)} ${nodeModel.connSuccess} (${nodeModel.connDirect} direct)")
+                    NodeCounters(nodeModel)
                 }
             }
         }
