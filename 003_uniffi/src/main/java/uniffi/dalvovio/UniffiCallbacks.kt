@@ -69,7 +69,10 @@ internal open class UniffiVTableCallbackInterfaceEventHandlerStruct(
  * FfiConverterTypeEventHandler.lower gave out.
  */
 internal object uniffiCallbackInterfaceEventHandler {
-    internal object onLibraryModelSnapshot : UniffiCallbackInterfaceEventHandlerMethod {
+    /**
+     * One EventHandler method: finds the handler by its handle and hands it the lifted model.
+     */
+    internal class Method(private val call: (EventHandler, RustBufferStruct.ByValue) -> Unit) : UniffiCallbackInterfaceEventHandlerMethod {
         override fun callback(
             uniffiHandle: Long,
             model: RustBufferStruct.ByValue,
@@ -77,21 +80,13 @@ internal object uniffiCallbackInterfaceEventHandler {
             uniffiCallStatus: UniffiRustCallStatusStruct.ByReference,
         ) {
             val uniffiObj = FfiConverterTypeEventHandler.handleMap.get(uniffiHandle)
-            uniffiTraitInterfaceCall(uniffiCallStatus, { uniffiObj.onLibraryModelSnapshot(FfiConverterTypeLibraryModel.lift(model)) }, { })
+            uniffiTraitInterfaceCall(uniffiCallStatus, { call(uniffiObj, model) }, { })
         }
     }
 
-    internal object onNodeModelSnapshot : UniffiCallbackInterfaceEventHandlerMethod {
-        override fun callback(
-            uniffiHandle: Long,
-            model: RustBufferStruct.ByValue,
-            uniffiOutReturn: Pointer,
-            uniffiCallStatus: UniffiRustCallStatusStruct.ByReference,
-        ) {
-            val uniffiObj = FfiConverterTypeEventHandler.handleMap.get(uniffiHandle)
-            uniffiTraitInterfaceCall(uniffiCallStatus, { uniffiObj.onNodeModelSnapshot(FfiConverterTypeNodeModel.lift(model)) }, { })
-        }
-    }
+    internal val onLibraryModelSnapshot = Method { handler, model -> handler.onLibraryModelSnapshot(FfiConverterTypeLibraryModel.lift(model)) }
+
+    internal val onNodeModelSnapshot = Method { handler, model -> handler.onNodeModelSnapshot(FfiConverterTypeNodeModel.lift(model)) }
 
     internal object uniffiFree : UniffiCallbackInterfaceFree {
         override fun callback(handle: Long) {
