@@ -87,6 +87,11 @@ class MobileAppTest {
 
         waitForText("4 of 4 files done")
         assertEquals(500L, File(AppSettings.downloadDirectoryFlow.value!!, "Music/four.bin").length())
+
+        // Back from the transfer to the server's files, and back again to Home, which stays below.
+        onNodeWithContentDescription("Back").performClick()
+        onNodeWithContentDescription("Back").performClick()
+        waitForText("Enter node ID")
         client.instance.shutdown()
         server.core.shutdown()
     }

@@ -53,10 +53,10 @@ class HomeRoute(
         val onNavigateManual = remember(navController) {
             { navController.navigate(ConnectManually) }
         }
-        // Connections started from the home screen always pass false as the second onConnect
-        // argument.
+        // Connections started from the home screen pass true as the second onConnect argument:
+        // Home stays on the back stack below the client screen.
         val onConnectNode = remember(onConnect) {
-            { nodeId: String -> onConnect(nodeId, false) }
+            { nodeId: String -> onConnect(nodeId, true) }
         }
 
         HomeScreen(
