@@ -16,17 +16,23 @@ import java.awt.Robot
 import java.awt.Toolkit
 import java.awt.image.BufferedImage
 import java.io.File
+import java.io.IOException
 import javax.imageio.ImageIO
 
 object CameraStandIn {
     /**
-     * An image file the user picks; null when the dialog is cancelled or the file is no image.
+     * An image file the user picks; null when the dialog is cancelled or the file is no image, and
+     * a blank picture, in which no QR code is found, when the file can't be read.
      */
     fun pickImage(): BufferedImage? {
         val dialog = FileDialog(null as Frame?, "Choose a picture of the QR code", FileDialog.LOAD)
         dialog.isVisible = true
         val name = dialog.file ?: return null
-        return ImageIO.read(File(dialog.directory, name))
+        return try {
+            ImageIO.read(File(dialog.directory, name))
+        } catch (e: IOException) {
+            BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB)
+        }
     }
 
     /**
