@@ -154,10 +154,10 @@ fun App(
 
                 // Navigate to the client's screen
                 val clientModel =
-                    nodeModelState.value.clients[nodeId]!!
-                // Once onConnectRequest returns, the node state must already hold a client entry
-                // for nodeId, or the !! throws here; the screen shown is chosen from that client's
-                // current state.
+                    coreInstance.nodeState.value.clients[nodeId]!!
+                // Once onConnectRequest returns, the node state flow (not its collected copy, which
+                // may lag) must already hold a client entry for nodeId, or the !! throws here; the
+                // screen shown is chosen from that client's current state.
                 val screenModel = getScreenModelForClientModel(
                     nodeId,
                     clientModel
