@@ -56,8 +56,9 @@ fun App(
             // Runs in the composition's scope, so it is cancelled if App leaves composition.
             scope.launch {
                 // nodeModel and connectingTo are passed as they are at launch time, not as live
-                // state.
+                // state, so connectingTo is cleared here once the attempt ends.
                 connectToNode(coreInstance, id, navController, nodeModel, connectingTo)
+                connectingTo = null
             }
         }
     }

@@ -135,7 +135,7 @@ fun <E: Exception> uniffiCheckCallStatus(
             throw InternalException("Rust panic")
         }
     } else {
-        throw InternalException("Unknown rust call status: $status.code")
+        throw InternalException("Unknown rust call status: ${status.code}")
     }
 }
 
@@ -520,6 +520,7 @@ fun uniffiCheckApiChecksums(
 fun UniffiCleaner.Companion.create(): UniffiCleaner =
     try {
         // Prefer java.lang.ref.Cleaner; fall back to the JNA-based cleaner where it isn't available
+        Class.forName("java.lang.ref.Cleaner")
         JavaLangRefCleaner()
     } catch (e: ClassNotFoundException) {
         UniffiJnaCleaner()
