@@ -331,6 +331,8 @@ impl Inner {
         let (tx, rx) = channel();
         if let Some(events) = &*lock(&self.events) {
             let _ = events.send((false, Some(tx)));
+        } else {
+            return; // shut down: no snapshot will come, and tx would keep recv waiting
         }
         let _ = rx.recv();
     }
