@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeDownloadPartialItemModel: FfiConverterRustBuffer<List<DownloadPartialItemModel>> {
     override fun read(buf: ByteBuffer): List<DownloadPartialItemModel> {
         // Length is a 4-byte signed prefix. A negative value makes List throw instead of reading

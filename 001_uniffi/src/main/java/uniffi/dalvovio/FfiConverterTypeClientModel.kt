@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterTypeClientModel: FfiConverterRustBuffer<ClientModel> {
     override fun read(buf: ByteBuffer): ClientModel {
         // Arguments must follow the same field order as write and the native side. Reading out of

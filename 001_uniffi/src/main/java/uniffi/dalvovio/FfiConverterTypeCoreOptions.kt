@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterTypeCoreOptions: FfiConverterRustBuffer<CoreOptions> {
     override fun read(buf: ByteBuffer): CoreOptions {
         // The positions map to initLogging, inMemory, projectDirs and transcodePolicy, as in

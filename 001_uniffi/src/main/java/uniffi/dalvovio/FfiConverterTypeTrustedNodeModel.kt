@@ -1,8 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
-@StabilityInferred(parameters = 1)
 public object FfiConverterTypeTrustedNodeModel: FfiConverterRustBuffer<TrustedNodeModel> {
     /**
      * connectedAt goes through the optional converter, so a null value survives the round trip.

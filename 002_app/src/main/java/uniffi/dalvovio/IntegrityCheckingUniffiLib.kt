@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Library
 import com.sun.jna.Native
 import kotlin.jvm.JvmStatic
@@ -8,7 +7,6 @@ import kotlin.jvm.JvmStatic
 /**
  * Verifies on load that the native library matches the contract version and API checksums of these bindings.
  */
-@StabilityInferred(parameters = 1)
 @Suppress("RemoveRedundantQualifierName")
 object IntegrityCheckingUniffiLib : Library {
     /**

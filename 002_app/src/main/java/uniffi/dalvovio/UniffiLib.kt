@@ -1,12 +1,10 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Library
 import com.sun.jna.Native
 import com.sun.jna.Pointer
 
 @Suppress("UNUSED_PARAMETER")
-@StabilityInferred(parameters = 0)
 internal object UniffiLib : Library {
     /**
      * Native.register binds every external fun in this object to the library located by

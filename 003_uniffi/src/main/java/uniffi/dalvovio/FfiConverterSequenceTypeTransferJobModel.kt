@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterSequenceTypeTransferJobModel: FfiConverterRustBuffer<List<TransferJobModel>> {
     override fun read(buf: ByteBuffer): List<TransferJobModel> {
         // The count is a 4-byte Int prefix, matching the 4 bytes in allocationSize and putInt in

@@ -1,12 +1,10 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import okio.utf8Size
 
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterString: FfiConverter<String, RustBufferStruct.ByValue> {
     override fun lift(value: RustBufferStruct.ByValue): String {
         try {

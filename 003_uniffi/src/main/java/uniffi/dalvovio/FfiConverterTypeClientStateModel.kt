@@ -1,11 +1,8 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
-
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterTypeClientStateModel : FfiConverterRustBuffer<ClientStateModel> {
     override fun read(buf: ByteBuffer): ClientStateModel {
         // Tags are 1-based, matching write; any other Int, including 0, throws after the 4 tag

@@ -1,12 +1,10 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Pointer
 
 /**
  * @suppress
  */
-@StabilityInferred(parameters = 1)
 public object FfiConverterTypeCore: FfiConverter<Core, Pointer> {
     /**
      * Hands out the result of uniffiClonePointer rather than the pointer value holds.

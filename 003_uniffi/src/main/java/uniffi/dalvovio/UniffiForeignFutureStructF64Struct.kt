@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructF64Struct(
     @JvmField internal var returnValue: Double,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -19,7 +17,6 @@ internal open class UniffiForeignFutureStructF64Struct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Double,
         callStatus: UniffiRustCallStatusStruct.ByValue,

@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructI16Struct(
     @JvmField internal var returnValue: Short,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -19,7 +17,6 @@ internal open class UniffiForeignFutureStructI16Struct(
      * Implementing Structure.ByValue makes JNA pass this struct by value rather than as a pointer
      * to it.
      */
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Short,
         callStatus: UniffiRustCallStatusStruct.ByValue,

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
@@ -8,7 +7,6 @@ import kotlin.jvm.JvmField
  * Field names here must match the property names, and their order fixes the native memory layout.
  */
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructI32Struct(
     @JvmField internal var returnValue: Int,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -18,7 +16,6 @@ internal open class UniffiForeignFutureStructI32Struct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Int,
         callStatus: UniffiRustCallStatusStruct.ByValue,

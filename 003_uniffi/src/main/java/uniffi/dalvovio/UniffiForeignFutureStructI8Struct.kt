@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructI8Struct(
     @JvmField internal var returnValue: Byte,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -19,7 +17,6 @@ internal open class UniffiForeignFutureStructI8Struct(
      * This ByValue variant is copied in and out of native calls instead of being passed by
      * reference.
      */
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Byte,
         callStatus: UniffiRustCallStatusStruct.ByValue,

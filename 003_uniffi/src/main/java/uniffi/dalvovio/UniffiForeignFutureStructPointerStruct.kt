@@ -1,12 +1,10 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Pointer
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructPointerStruct(
     @JvmField internal var returnValue: Pointer?,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -20,7 +18,6 @@ internal open class UniffiForeignFutureStructPointerStruct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Pointer?,
         callStatus: UniffiRustCallStatusStruct.ByValue,

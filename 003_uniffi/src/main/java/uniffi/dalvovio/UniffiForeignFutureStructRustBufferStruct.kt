@@ -1,11 +1,9 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructRustBufferStruct(
     @JvmField internal var returnValue: RustBufferStruct.ByValue,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -19,7 +17,6 @@ internal open class UniffiForeignFutureStructRustBufferStruct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: RustBufferStruct.ByValue,
         callStatus: UniffiRustCallStatusStruct.ByValue,

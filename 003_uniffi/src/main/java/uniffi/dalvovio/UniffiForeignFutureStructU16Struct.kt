@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
@@ -9,7 +8,6 @@ import kotlin.jvm.JvmField
  * back as negative.
  */
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructU16Struct(
     @JvmField internal var returnValue: Short,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -19,7 +17,6 @@ internal open class UniffiForeignFutureStructU16Struct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Short,
         callStatus: UniffiRustCallStatusStruct.ByValue,

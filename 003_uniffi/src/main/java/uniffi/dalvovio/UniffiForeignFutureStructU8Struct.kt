@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
@@ -8,7 +7,6 @@ import kotlin.jvm.JvmField
  * Unsigned 8-bit results are held in a signed Byte; for example, 200 reads back as -56.
  */
 @Structure.FieldOrder("returnValue", "callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructU8Struct(
     @JvmField internal var returnValue: Byte,
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
@@ -18,7 +16,6 @@ internal open class UniffiForeignFutureStructU8Struct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         returnValue: Byte,
         callStatus: UniffiRustCallStatusStruct.ByValue,

@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import com.sun.jna.Structure
 import kotlin.jvm.JvmField
 
@@ -8,7 +7,6 @@ import kotlin.jvm.JvmField
  * Only the call status is laid out, because a void future carries no return value.
  */
 @Structure.FieldOrder("callStatus")
-@StabilityInferred(parameters = 0)
 internal open class UniffiForeignFutureStructVoidStruct(
     @JvmField internal var callStatus: UniffiRustCallStatusStruct.ByValue,
 ) : Structure() {
@@ -16,7 +14,6 @@ internal open class UniffiForeignFutureStructVoidStruct(
         UniffiRustCallStatusHelper.allocValue(),
     )
 
-    @StabilityInferred(parameters = 0)
     internal class UniffiByValue(
         callStatus: UniffiRustCallStatusStruct.ByValue,
     ) : UniffiForeignFutureStructVoidStruct(callStatus,), Structure.ByValue

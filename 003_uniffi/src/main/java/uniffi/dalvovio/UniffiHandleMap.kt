@@ -1,6 +1,5 @@
 package uniffi.dalvovio
 
-import androidx.compose.runtime.internal.StabilityInferred
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.atomicfu.atomic
 
@@ -8,7 +7,6 @@ import kotlinx.atomicfu.atomic
 //
 // Each object is stored under a Long handle; the handle is what gets passed to Rust
 // in place of a reference to the object.
-@StabilityInferred(parameters = 0)
 class UniffiHandleMap<T: Any> {
     private val map = ConcurrentHashMap<Long, T>()
     /**
