@@ -18,7 +18,7 @@ import uniffi.dalvovio.NodeModel
  * Home destination content: passes the node's recent servers and the pending connection target to
  * HomeScreen, plus the navigation and picker callbacks.
  */
-internal class AppNavHostContent1(
+internal class AppHomeContent(
     private val snackbarHost: @Composable () -> Unit,
     private val onShowNodeStatus: () -> Unit,
     private val scope: CoroutineScope,

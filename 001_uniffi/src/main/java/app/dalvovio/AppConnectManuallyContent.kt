@@ -5,10 +5,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
-import app.dalvovio.ui.screens.ConnectQRScreen
+import app.dalvovio.ui.screens.ConnectManuallyScreen
 import app.dalvovio.ui.screens.Home
 
-internal class AppNavHostContent2(
+internal class AppConnectManuallyContent(
     private val snackbarHost: @Composable () -> Unit,
     private val onShowNodeStatus: () -> Unit,
     private val isConnecting: Boolean,
@@ -20,19 +20,19 @@ internal class AppNavHostContent2(
         animatedContentScope: AnimatedContentScope,
         backStackEntry: NavBackStackEntry,
     ) {
-        // Keyed on navController so the callback keeps one identity across recompositions.
+        // Remembered per navController, so ConnectManuallyScreen gets the same callback instance
+        // across recompositions.
         val onBack: () -> Unit = remember(navController) {
             {
-                // Pops every entry above Home but keeps Home itself; if Home is absent from the
-                // stack, nothing is popped.
+                // Returns to the existing Home entry, discarding everything above it; with no Home
+                // on the stack, nothing is popped.
                 navController.popBackStack(Home, inclusive = false)
             }
         }
 
-        ConnectQRScreen(
+        ConnectManuallyScreen(
             snackbarHost = snackbarHost,
             onShowNodeStatus = onShowNodeStatus,
-            enableScanner = true,
             isConnecting = isConnecting,
             onConnect = onConnect,
             onBack = onBack,
