@@ -25,8 +25,7 @@ class ConnectToNodeAction(
         // Only CoreException is reported; anything else, including cancellation during the delay,
         // propagates, but the finally block still runs.
         try {
-            val instance = coreInstance.instance
-            instance.connect(nodeId)
+            coreInstance.instance.connect(nodeId)
 
             // wait a bit to see if the server immediately accepts the connection
             delay(100)

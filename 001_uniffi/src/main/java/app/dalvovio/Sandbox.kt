@@ -45,7 +45,6 @@ private fun SandboxContent() {
 
 @Composable
 fun SandboxScreenshot() {
-    val isMobile = true
     val width = 350
     val height = 768
 

@@ -84,12 +84,11 @@ fun App(
     // fails.
     val showErrorSnackbar: (String, CoreException) -> Unit = remember(scope) {
         { message: String, e: CoreException ->
-            val detailed = true
             // Showing a snackbar suspends until it is dismissed, so it runs in its own coroutine
             // and the caller returns at once.
             scope.launch {
                 showErrorSnackbarSuspend(
-                    detailed,
+                    detailed = true,
                     message,
                     e,
                     snackbarHostState,

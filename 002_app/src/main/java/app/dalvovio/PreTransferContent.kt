@@ -71,8 +71,8 @@ class PreTransferContent(
             val downloadDirectory by appSettings.downloadDirectoryFlow.collectAsState(null)
 
             val onPickDirectory: () -> Unit = {
-                this.scope.launch {
-                    this@PreTransferContent.directoryPicker.pickDownloadDirectory()
+                scope.launch {
+                    directoryPicker.pickDownloadDirectory()
                 }
             }
             // Without a download directory, nothing is started and no navigation happens; the
@@ -81,7 +81,7 @@ class PreTransferContent(
                 if (downloadDirectory != null) {
                     // The core download starts before moving to the Transfer screen for the same
                     // node.
-                    this.coreInstance.instance.downloadAll(nodeId)
+                    coreInstance.instance.downloadAll(nodeId)
                     navController.navigate(Transfer(nodeId))
                 } else {
                     println("download directory is null")
@@ -89,19 +89,19 @@ class PreTransferContent(
             }
             val onDownloadPartial = { items: List<uniffi.dalvovio.DownloadPartialItemModel> ->
                 if (downloadDirectory != null) {
-                    this.coreInstance.instance.downloadPartial(nodeId, items)
+                    coreInstance.instance.downloadPartial(nodeId, items)
                     navController.navigate(Transfer(nodeId))
                 } else {
                     println("download directory is null")
                 }
             }
             val onLeave: () -> Unit = {
-                this.leaveClientScreen(nodeId)
+                leaveClientScreen(nodeId)
             }
 
             PreTransferScreen(
-                snackbarHost = this.snackbarHost,
-                onShowNodeStatus = this.onShowNodeStatus,
+                snackbarHost = snackbarHost,
+                onShowNodeStatus = onShowNodeStatus,
                 clientModel = client,
                 isDownloadDirectorySet = downloadDirectory != null,
                 onPickDirectory = onPickDirectory,

@@ -220,7 +220,7 @@ private fun LibraryRoot(
                 )
 
                 Text(
-                    text = "${root.path}",
+                    text = root.path,
                     style = MaterialTheme.typography.labelMedium,
                     overflow = TextOverflow.Ellipsis,
                     softWrap = false,

@@ -1,6 +1,7 @@
 package app.dalvovio.ui.screenshots
 
 import androidx.compose.runtime.Composable
+import app.dalvovio.SCREENSHOT_NODE_ID
 import app.dalvovio.now
 import app.dalvovio.ui.screens.PreTransferScreen
 import uniffi.dalvovio.ClientModel
@@ -12,7 +13,7 @@ fun MobilePreTransferEmptyScreenshot() {
     // now() makes the timestamp differ on each render.
     val clientModel = ClientModel(
         "Desktop",
-        "941117ff675f3ac981ed27eb0bef5f32471bbc493fdc7aa4d416e5fa0d99f83a",
+        SCREENSHOT_NODE_ID,
         now(),
         ClientStateModel.Accepted,
         "direct",
